@@ -653,9 +653,9 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean validate() {
         if (isInformationChanged) {
-            // When details were edited, PP codes require the pump fields except type_standee.
-            // Every other code requires all eight outlet fields.
-            if (mStore.getStoreCode().startsWith("PP")) { // Store Validation
+            // When details were edited, PP and IGL codes require the pump fields except
+            // type_standee. Every other code requires all eight outlet fields.
+            if (mStore.getStoreCode().startsWith("PP") || mStore.getStoreCode().startsWith("IGL")) { // Store Validation
                 if (pump_name.getText().toString().isEmpty() ||
                         region.getText().toString().isEmpty() ||
                         state.getText().toString().isEmpty() ||

@@ -1,16 +1,24 @@
 package com.drarovik.ereport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.drarovik.ereport.helper.CameraHelper;
 import com.drarovik.ereport.model.Store;
@@ -19,18 +27,25 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The stubs/ API server, the camera app and the waiting that the tests share. */
 final class TestSupport {
@@ -81,12 +96,73 @@ final class TestSupport {
         }
     }
 
+    /** As the app runs after the splash: both permissions allowed, a store looked up in MainActivity. */
+    static MainActivity lookUp(String code) throws Exception {
+        allowPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startApiServer(main);
+        ((EditText) main.findViewById(R.id.storeCode)).setText(code);
+        click(main.findViewById(R.id.btn_verify));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        return main;
+    }
+
+    static void allowPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String latestMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** "Upload successful" shows, and its OK leads to MainActivity. */
+    static void assertUploadSuccessfulLeadsToMain(Activity activity) throws Exception {
+        waitFor(() -> "Upload successful".equals(latestMessage()));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        follow(activity, MainActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+
+    static Map<String, String> fields(Path upload) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String line : Files.readAllLines(upload.resolve("fields.txt"))) {
+            fields.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+        }
+        return fields;
+    }
+
+    /** The photo parts of an upload, by part name. */
+    static Set<String> photoParts(Path upload) throws IOException {
+        try (Stream<Path> files = Files.list(upload)) {
+            return files.map(file -> file.getFileName().toString())
+                    .filter(name -> name.endsWith(".jpg"))
+                    .map(name -> name.substring(0, name.indexOf('-')))
+                    .collect(Collectors.toSet());
+        }
+    }
+
     static Store store(String json) {
         return new Gson().fromJson(json, Store.class);
     }
 
-    /** A camera app, as a device has one, for CameraHelper's ACTION_IMAGE_CAPTURE. */
-    static void installCamera(Context context) {
+    /**
+     * A camera app, as a device has one, for CameraHelper's ACTION_IMAGE_CAPTURE. FileProvider keeps
+     * the folders of its first use for the process, and each test has folders of its own, so they are
+     * forgotten first.
+     */
+    static void installCamera(Context context) throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.CaptureActivity");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
