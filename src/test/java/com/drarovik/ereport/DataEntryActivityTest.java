@@ -6,11 +6,8 @@ import static com.drarovik.ereport.TestSupport.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -130,9 +127,7 @@ public class DataEntryActivityTest {
     private void assertRefused(String message) {
         click(activity.findViewById(R.id.submitBtn));
         assertEquals(message, latestMessage());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse("nothing is uploaded", dialog instanceof ProgressDialog);
-        }
+        TestSupport.assertNothingSent();
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.drarovik.ereport;
 import static com.drarovik.ereport.TestSupport.latestMessage;
 import static com.drarovik.ereport.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,9 +70,18 @@ public class MainActivityTest {
         verify("");
 
         assertEquals(activity.getString(R.string.validate_store_code_text), latestMessage());
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse("nothing is sent", dialog instanceof ProgressDialog);
-        }
+        TestSupport.assertNothingSent();
+    }
+
+    @Test
+    public void withoutANetworkItSaysSoAndSendsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        verify("SP001");
+
+        assertEquals("No internet connection", latestMessage());
+        TestSupport.assertNothingSent();
     }
 
     @Test

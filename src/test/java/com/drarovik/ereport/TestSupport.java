@@ -1,12 +1,15 @@
 package com.drarovik.ereport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,6 +125,13 @@ final class TestSupport {
     static String latestMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** No progress dialog was shown, as none is before a request goes out. */
+    static void assertNothingSent() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("nothing is sent", dialog instanceof ProgressDialog);
+        }
     }
 
     /** "Upload successful" shows, and its OK leads to MainActivity. */
