@@ -28,7 +28,6 @@ for aar in target/aar/"$scope"/*.aar; do
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   if [ -s "$dir/R.txt" ] && [ "$package" != androidx.core ]; then packages+=("$package"); fi
 done
-rm -rf "$classes/META-INF/MANIFEST.MF"
 
 if [ "$scope" = main ]; then
   rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r target/aapt

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's launcher, for the start command (stubs/start.sh): under Robolectric,
+ * the host here, it launches the manifest's launcher activity, answers its permission request as a
+ * user who allows it, follows the activities that the app starts and prints the one that it ends
+ * on. It is not a test: surefire runs it only when it is named.
+ */
 package com.drarovik.ereport;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * Stand-in for the device's launcher, for the start command (stubs/start.sh): under Robolectric,
- * the host here, it launches the manifest's launcher activity, answers its permission request as a
- * user who allows it, follows the activities that the app starts and prints the one that it ends
- * on. It is not a test: surefire runs it only when it is named.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 

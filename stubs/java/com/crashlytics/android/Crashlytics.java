@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Crashlytics crash-reporting kit, a remote service that isn't served here. It
+ * reports nothing anywhere: it writes what it is given to the Android log, so that a run shows it.
+ */
 package com.crashlytics.android;
 
 import android.util.Log;
 
-/**
- * Stand-in for the Crashlytics crash-reporting kit, a remote service that isn't served here. It
- * reports nothing anywhere: it writes what it is given to the Android log, so that a run shows it.
- */
 public class Crashlytics {
 
     private static final String TAG = "Crashlytics";

@@ -1,3 +1,8 @@
+/*
+ * Replacement for the permission-helper library, which isn't served here: it asks Android for the
+ * runtime permissions that the activity still lacks and reports the answer to a callback. The
+ * activity forwards its onRequestPermissionsResult here.
+ */
 package com.master.permissionhelper;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the permission-helper library, which isn't served here: it asks Android for the
- * runtime permissions that the activity still lacks and reports the answer to a callback. The
- * activity forwards its onRequestPermissionsResult here.
- */
 public class PermissionHelper {
 
     private final Activity activity;

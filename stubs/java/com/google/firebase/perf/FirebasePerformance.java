@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Firebase Performance Monitoring, a remote service that isn't served here. It
+ * measures nothing: it logs whether collection was enabled.
+ */
 package com.google.firebase.perf;
 
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Performance Monitoring, a remote service that isn't served here. It
- * measures nothing: it logs whether collection was enabled.
- */
 public class FirebasePerformance {
 
     private static final FirebasePerformance INSTANCE = new FirebasePerformance();
