@@ -171,6 +171,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
     private SparseBooleanArray clickedImages;
 
     private double[] mLocation;
+    private LocationManager locationManager;
     private ProgressDialog progressDialog;
 
     @Override
@@ -434,7 +435,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
 
         //Initialize Location
         if (AppHelper.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            LocationManager locationManager = new LocationManager(this, this);
+            locationManager = new LocationManager(this, this);
             locationManager.startLocationUpdates();
             locationManager.registerLocationUpdates();
             // Java zero-fills the array. Until the first fix arrives, coordinates are sent as
@@ -449,6 +450,15 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
 
         //delete old directory files
         AppHelper.deleteFiles(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Updates still run when the screen closes before the first fix arrives.
+        if (locationManager != null) {
+            locationManager.stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -479,6 +489,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                                 .addFormDataPart("state", state.getText().toString())
                                 .addFormDataPart("city", city2.getText().toString())
                                 .addFormDataPart("omc_brand", omc_brand.getText().toString())
+                                .addFormDataPart("address", address2.getText().toString())
                                 .addFormDataPart("pincode", pincode.getText().toString())
                                 .addFormDataPart("type_standee", type_standee.getText().toString())
                                 .addFormDataPart("qty", qty_deployed.getText().toString());
@@ -496,7 +507,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 // Every entry field is sent whether or not it is visible for this prefix. Hidden
-                // fields go with whatever text they hold.
+                // fields go with whatever text they hold, except the entry contact person and
+                // number of a non-pump store with changed details, which sent its own above.
                 builder.addFormDataPart("latitude", mLocation != null ? String.valueOf(mLocation[0]) : "")
                         .addFormDataPart("longitude", mLocation != null ? String.valueOf(mLocation[1]) : "")
                         .addFormDataPart("vm_name", vmName.getText().toString())
@@ -510,10 +522,12 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                         .addFormDataPart("printer_range", printer_range.getText().toString())
                         .addFormDataPart("ear_cap_envy", ear_cap_envy.getText().toString())
                         .addFormDataPart("ear_cao_ryze", ear_cao_ryze.getText().toString())
-                        .addFormDataPart("deployment_date", deployment_date.getText().toString())
-                        .addFormDataPart("contact_person", contact_person2.getText().toString())
-                        .addFormDataPart("contact_number", contact_number.getText().toString())
-                        .addFormDataPart("agency_person", agency_person.getText().toString())
+                        .addFormDataPart("deployment_date", deployment_date.getText().toString());
+                if (!isInformationChanged || mStore.getStoreCode().startsWith("PP") || mStore.getStoreCode().startsWith("IGL")) {
+                    builder.addFormDataPart("contact_person", contact_person2.getText().toString())
+                            .addFormDataPart("contact_number", contact_number.getText().toString());
+                }
+                builder.addFormDataPart("agency_person", agency_person.getText().toString())
                         .addFormDataPart("phone_no", phone_no.getText().toString())
                         .addFormDataPart("standee_deployed", standee_deployed.getText().toString())
                         .addFormDataPart("pic_store_front", getImageName(storeFront.getId()),
@@ -626,7 +640,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.d(TAG, "HttpCallFailedReason -> " + t.getMessage());
-        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + this.toString());
+        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + t.getMessage());
         Crashlytics.logException(t);
         AppHelper.dismissDialog(progressDialog);
         AppHelper.showMessage(this, "Something went wrong!");

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.d(TAG, "HttpCallFailedReason -> " + t.getMessage());
-        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + toString());
+        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + t.getMessage());
         Crashlytics.logException(t);
         AppHelper.dismissDialog(progressDialog);
         AppHelper.showMessage(this, "Something went wrong!");

@@ -72,6 +72,7 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
      * update arrives.
      */
     private double[] mLocation;
+    private LocationManager mLocationManager;
     private Store mStore;
 
     private String reason;
@@ -91,7 +92,7 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
         }
 
         if (AppHelper.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            LocationManager mLocationManager = new LocationManager(MerchandisingNotAllowedActivity.this, this);
+            mLocationManager = new LocationManager(MerchandisingNotAllowedActivity.this, this);
             mLocationManager.startLocationUpdates();
             mLocationManager.registerLocationUpdates();
             mLocation = new double[2];
@@ -105,6 +106,15 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
         clickedImageViews = new SparseArray<>(2);
 
         PATH_DATA_DIR = CameraHelper.getFilesCompressDirPath(MerchandisingNotAllowedActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Updates still run when the screen closes before the first fix arrives.
+        if (mLocationManager != null) {
+            mLocationManager.stopLocationUpdates();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -186,7 +196,7 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.d(TAG, "HttpCallFailedReason -> " + t.getMessage());
-        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + toString());
+        Crashlytics.log(Log.ERROR, TAG, "HttpCall Failed reason " + t.getMessage());
         Crashlytics.logException(t);
         AppHelper.dismissDialog(progressDialog);
         AppHelper.showMessage(MerchandisingNotAllowedActivity.this, "Something went wrong!");

@@ -98,6 +98,7 @@ public class DataEntryActivityTest {
         open("IGL001", R.id.yesRadioButton);
         assertEquals(View.GONE, activity.findViewById(R.id.store_info_1).getVisibility());
         type("IGL Lajpat Nagar CNG", R.id.pump_name);
+        type("Ring Road, Defence Colony", R.id.address2);
         activity.findViewById(R.id.deployment_date).dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -113,8 +114,21 @@ public class DataEntryActivityTest {
         assertEquals("y", fields.get("is_information_changed"));
         assertEquals("IGL Lajpat Nagar CNG", fields.get("outlet_name"));
         assertEquals("North", fields.get("zone"));
+        assertEquals("Ring Road, Defence Colony", fields.get("address"));
         assertEquals("09/12/26", fields.get("deployment_date"));
         TestSupport.assertUploadSuccessfulLeadsToMain(activity);
+    }
+
+    @Test
+    public void anOutletsChangedContactIsNotOverwrittenByTheHiddenEntryContact() throws Exception {
+        open("PC001", R.id.yesRadioButton);
+        type("Neha Mehta", R.id.contact_person);
+        type("9810000033", R.id.mobile_number);
+        type("2", R.id.poster, R.id.tent_card, R.id.dangler, R.id.leaflet);
+
+        Map<String, String> fields = TestSupport.fields(submitAndGetUpload());
+        assertEquals("Neha Mehta", fields.get("contact_person"));
+        assertEquals("9810000033", fields.get("contact_number"));
     }
 
     private void build(String storeJson, boolean informationChanged) {

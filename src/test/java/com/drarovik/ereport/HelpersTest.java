@@ -16,9 +16,12 @@ import com.google.android.gms.location.LocationResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +46,15 @@ public class HelpersTest {
     public void getCompressedScalesALargeJpegToFitInTheCompressFolder() throws Exception {
         File photo = new File(activity.getCacheDir(), "large.jpg");
         TestSupport.writeJpeg(photo, 4000, 3000);
+        SimpleDateFormat clock = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        String earliest = clock.format(new Date());
 
         File compressed = CameraHelper.getCompressed(activity, photo.getAbsolutePath());
 
         assertEquals(compressDir, compressed.getParentFile());
+        // Named by the date and the 24-hour time, so photos taken apart never share a name.
+        String name = compressed.getName();
+        assertTrue(name, name.compareTo(earliest) > 0 && name.compareTo(clock.format(new Date()) + ".jpg") <= 0);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(compressed.getAbsolutePath(), bounds);

@@ -2,6 +2,7 @@ package com.drarovik.ereport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,11 +135,13 @@ final class TestSupport {
         }
     }
 
-    /** "Upload successful" shows, and its OK leads to MainActivity. */
+    /** "Upload successful" shows, and its OK leads to MainActivity, once. */
     static void assertUploadSuccessfulLeadsToMain(Activity activity) throws Exception {
         waitFor(() -> "Upload successful".equals(latestMessage()));
+        shadowOf(activity).clearNextStartedActivities();
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         follow(activity, MainActivity.class);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 

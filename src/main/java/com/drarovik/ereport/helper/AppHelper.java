@@ -92,13 +92,12 @@ public class AppHelper {
             intentToMainScreen(activity);
             Toast.makeText(activity, "Upload complete", Toast.LENGTH_LONG).show();
         } else {
-            // OK, cancel and dismiss all lead to the main screen, so no way of closing the dialog
-            // leaves the user on this screen.
+            // OK and cancel both dismiss the dialog, and the dismiss leads to the main screen once,
+            // so no way of closing the dialog leaves the user on this screen.
             new AlertDialog.Builder(activity)
                     .setMessage("Upload successful")
                     .setCancelable(true)
-                    .setPositiveButton("OK", (dialog, which) -> intentToMainScreen(activity))
-                    .setOnCancelListener(dialog -> intentToMainScreen(activity))
+                    .setPositiveButton("OK", null)
                     .setOnDismissListener(dialog -> intentToMainScreen(activity))
                     .show();
         }

@@ -101,15 +101,15 @@ public class CameraHelper {
         Bitmap compressedImageBitmap = decodeImageFromFiles(originalImagePath, 1000, 1000);
 
         if (compressedImageBitmap != null) {
-            SimpleDateFormat s = new SimpleDateFormat("yyyymmddhhmmss", Locale.getDefault());
+            SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             String format = s.format(new Date());
             compressedFile = new File(dirFile, format + ".jpg");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bytes);
-            FileOutputStream fo = new FileOutputStream(compressedFile);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(compressedFile)) {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            }
         }
         if (cameraImageHolder != null) {
             cameraImageHolder.delete();

@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Serves as its own LocationCallback. It delivers a location fix to the listener and then stops
- * updates.
+ * updates. An activity closed before the first fix stops them itself.
  */
 public class LocationManager extends LocationCallback {
 
@@ -84,6 +84,7 @@ public class LocationManager extends LocationCallback {
                         try {
                             ((ResolvableApiException) e).startResolutionForResult(mActvitiy, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
+                            Log.d(TAG, "Error showing location settings dialog -> " + sie.getMessage());
                         }
                     }
                 }
@@ -100,7 +101,7 @@ public class LocationManager extends LocationCallback {
         Log.d(TAG, "Registered for Location updates");
     }
 
-    private void stopLocationUpdates() {
+    public void stopLocationUpdates() {
         mFusedLocationClient.removeLocationUpdates(this);
         Log.d(TAG, "Location updates stopped");
     }
