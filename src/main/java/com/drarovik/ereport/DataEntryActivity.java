@@ -146,7 +146,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
     @BindView(R.id.region)
     EditText region;
     @BindView(R.id.compatibility_booklet_wrapper)
-    TextInputLayout compatibilty_bookelet_wrapper;
+    TextInputLayout compatibility_booklet_wrapper;
     @BindView(R.id.vm_name)
     EditText vmName;
     @BindView(R.id.printer_range_wrapper)
@@ -156,13 +156,13 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
     @BindView(R.id.peglock_wrapper)
     TextInputLayout peglock_wrapper;
     @BindView(R.id.poster_toner_wrapper)
-    TextInputLayout poster_tonner_wrapper;
+    TextInputLayout poster_toner_wrapper;
     @BindView(R.id.dangler_wrapper)
     TextInputLayout dangler_wrapper;
     @BindView(R.id.poster_wrapper)
     TextInputLayout poster_wrapper;
     @BindView(R.id.leaflet_wrapper)
-    TextInputLayout lefatlets_wrapper;
+    TextInputLayout leaflet_wrapper;
     private Store mStore;
     private boolean isInformationChanged;
     private String PATH_DATA_DIR;
@@ -269,8 +269,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
             } else if (mStore.getStoreCode().startsWith("PNT")) { // PNT
                 peglock_wrapper.setVisibility(View.GONE);
                 tent_card_wrapper.setVisibility(View.GONE);
-                poster_tonner_wrapper.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
                 ear_cao_ryze.setVisibility(View.GONE);
                 ear_cap_envy.setVisibility(View.GONE);
                 deployment_date.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
 
             } else if (mStore.getStoreCode().startsWith("PC")) { // PC
                 peglock_wrapper.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
-                poster_tonner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
                 ear_cao_ryze.setVisibility(View.GONE);
                 ear_cap_envy.setVisibility(View.GONE);
@@ -304,8 +304,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                 poster.setVisibility(View.GONE);
                 dangler.setVisibility(View.GONE);
                 leaflet.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
-                poster_tonner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
                 ear_cao_ryze.setVisibility(View.GONE);
                 ear_cap_envy.setVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                 poster.setVisibility(View.GONE);
                 dangler.setVisibility(View.GONE);
                 leaflet.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
-                poster_tonner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
                 ear_cao_ryze.setVisibility(View.GONE);
                 ear_cap_envy.setVisibility(View.GONE);
@@ -351,8 +351,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
             } else if (mStore.getStoreCode().startsWith("RYZ")) { // RYZE
                 peglock_wrapper.setVisibility(View.GONE);
                 tentCard.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
-                poster_tonner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
                 deployment_date.setVisibility(View.GONE);
                 contact_person2.setVisibility(View.GONE);
@@ -367,8 +367,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
                 leaflet.setVisibility(View.GONE);
                 // The field is only relabelled here. Its value is still sent under the
                 // "compatibility_booklet" key.
-                compatibilty_bookelet_wrapper.setHint("Compatibility Chart");
-                poster_tonner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setHint("Compatibility Chart");
+                poster_toner_wrapper.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
                 ear_cao_ryze.setVisibility(View.GONE);
                 ear_cap_envy.setVisibility(View.GONE);
@@ -381,8 +381,8 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
             } else if (mStore.getStoreCode().startsWith("BTS")) { // BTS
                 // These fields keep their form keys too: "A4 Inserts" is sent as poster_toner and
                 // "Easel Sunboard" as compatibility_booklet.
-                poster_tonner_wrapper.setHint("A4 Inserts");
-                compatibilty_bookelet_wrapper.setHint("Easel Sunboard");
+                poster_toner_wrapper.setHint("A4 Inserts");
+                compatibility_booklet_wrapper.setHint("Easel Sunboard");
                 peglock_wrapper.setVisibility(View.GONE);
                 tentCard.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);
@@ -397,10 +397,10 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
             } else if (mStore.getStoreCode().startsWith("PRT")) { // PRT
                 // Relabelled only. The values still go out as poster, leaflets and dangler.
                 poster_wrapper.setHint("Leaflet - Tank");
-                lefatlets_wrapper.setHint("Leaflet - Toner");
+                leaflet_wrapper.setHint("Leaflet - Toner");
                 dangler_wrapper.setHint("Range Brochure");
-                poster_tonner_wrapper.setVisibility(View.GONE);
-                compatibilty_bookelet_wrapper.setVisibility(View.GONE);
+                poster_toner_wrapper.setVisibility(View.GONE);
+                compatibility_booklet_wrapper.setVisibility(View.GONE);
                 peglock_wrapper.setVisibility(View.GONE);
                 tentCard.setVisibility(View.GONE);
                 printer_range_wrapper.setVisibility(View.GONE);

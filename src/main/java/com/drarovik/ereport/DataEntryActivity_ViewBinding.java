@@ -88,11 +88,9 @@ public class DataEntryActivity_ViewBinding implements Unbinder {
     target.tent_card_wrapper = Utils.findRequiredViewAsType(source, R.id.tent_card_wrapper, "field 'tent_card_wrapper'", TextInputLayout.class);
     target.poster_wrapper = Utils.findRequiredViewAsType(source, R.id.poster_wrapper, "field 'poster_wrapper'", TextInputLayout.class);
     target.dangler_wrapper = Utils.findRequiredViewAsType(source, R.id.dangler_wrapper, "field 'dangler_wrapper'", TextInputLayout.class);
-    // The field is lefatlets_wrapper but the id is leaflet_wrapper. Renaming either side means
-    // updating this line and the quoted field name.
-    target.lefatlets_wrapper = Utils.findRequiredViewAsType(source, R.id.leaflet_wrapper, "field 'lefatlets_wrapper'", TextInputLayout.class);
-    target.poster_tonner_wrapper = Utils.findRequiredViewAsType(source, R.id.poster_toner_wrapper, "field 'poster_tonner_wrapper'", TextInputLayout.class);
-    target.compatibilty_bookelet_wrapper = Utils.findRequiredViewAsType(source, R.id.compatibility_booklet_wrapper, "field 'compatibilty_bookelet_wrapper'", TextInputLayout.class);
+    target.leaflet_wrapper = Utils.findRequiredViewAsType(source, R.id.leaflet_wrapper, "field 'leaflet_wrapper'", TextInputLayout.class);
+    target.poster_toner_wrapper = Utils.findRequiredViewAsType(source, R.id.poster_toner_wrapper, "field 'poster_toner_wrapper'", TextInputLayout.class);
+    target.compatibility_booklet_wrapper = Utils.findRequiredViewAsType(source, R.id.compatibility_booklet_wrapper, "field 'compatibility_booklet_wrapper'", TextInputLayout.class);
     target.printer_range_wrapper = Utils.findRequiredViewAsType(source, R.id.printer_range_wrapper, "field 'printer_range_wrapper'", TextInputLayout.class);
   }
 
@@ -154,9 +152,9 @@ public class DataEntryActivity_ViewBinding implements Unbinder {
     target.tent_card_wrapper = null;
     target.poster_wrapper = null;
     target.dangler_wrapper = null;
-    target.lefatlets_wrapper = null;
-    target.poster_tonner_wrapper = null;
-    target.compatibilty_bookelet_wrapper = null;
+    target.leaflet_wrapper = null;
+    target.poster_toner_wrapper = null;
+    target.compatibility_booklet_wrapper = null;
     target.printer_range_wrapper = null;
   }
 }

@@ -124,11 +124,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // trip turns that generic entry into a Store.
                 String responseString = new Gson().toJson(resource.getData().get(0));
                 Store data = new Gson().fromJson(responseString, Store.class);
-                ConfirmDialog fragment = new ConfirmDialog(this, data);
-                fragment.show();
+                ConfirmDialog confirmDialog = new ConfirmDialog(this, data);
+                confirmDialog.show();
                 // Called after show(), so the full-width size is applied to a window that already
                 // exists.
-                fragment.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                confirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
                 AppHelper.showMessage(this, resource.getMessage());
             }

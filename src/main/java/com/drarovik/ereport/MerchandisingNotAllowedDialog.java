@@ -31,7 +31,7 @@ public class MerchandisingNotAllowedDialog extends Dialog implements View.OnClic
     @BindView(R.id.other_reason)
     EditText otherReason;
     @BindView(R.id.proceed_btn)
-    Button proceeBtn;
+    Button proceedBtn;
 
     private Store mStore;
 
@@ -47,7 +47,7 @@ public class MerchandisingNotAllowedDialog extends Dialog implements View.OnClic
         setContentView(R.layout.dialog_merchandising_not_allowed);
         ButterKnife.bind(this);
         reason.setOnItemSelectedListener(this);
-        proceeBtn.setOnClickListener(this);
+        proceedBtn.setOnClickListener(this);
     }
 
     @Override

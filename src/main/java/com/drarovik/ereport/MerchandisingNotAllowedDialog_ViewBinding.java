@@ -28,7 +28,7 @@ public class MerchandisingNotAllowedDialog_ViewBinding implements Unbinder {
     target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", Spinner.class);
     target.otherReasonWrapper = Utils.findRequiredViewAsType(source, R.id.other_reason_wrapper, "field 'otherReasonWrapper'", TextInputLayout.class);
     target.otherReason = Utils.findRequiredViewAsType(source, R.id.other_reason, "field 'otherReason'", EditText.class);
-    target.proceeBtn = Utils.findRequiredViewAsType(source, R.id.proceed_btn, "field 'proceeBtn'", Button.class);
+    target.proceedBtn = Utils.findRequiredViewAsType(source, R.id.proceed_btn, "field 'proceedBtn'", Button.class);
   }
 
   /**
@@ -44,6 +44,6 @@ public class MerchandisingNotAllowedDialog_ViewBinding implements Unbinder {
     target.reason = null;
     target.otherReasonWrapper = null;
     target.otherReason = null;
-    target.proceeBtn = null;
+    target.proceedBtn = null;
   }
 }

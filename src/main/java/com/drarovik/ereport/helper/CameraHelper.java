@@ -42,11 +42,10 @@ public class CameraHelper {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The authority must match the FileProvider declared for this app, or getUriForFile
             // throws.
-            Uri fileProvider = FileProvider.getUriForFile(activity, "com.drarovik.ereport",
-                    CameraHelper.getPhotoFileUri(activity));
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
+            Uri photoUri = FileProvider.getUriForFile(activity, "com.drarovik.ereport",
+                    CameraHelper.getPhotoFile(activity));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
                 activity.startActivityForResult(takePictureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             } else {
                 AppHelper.showMessage(activity, "No camera app found");
@@ -59,7 +58,7 @@ public class CameraHelper {
     /**
      * Helper method to get the photo file
      */
-    private static File getPhotoFileUri(Context context) {
+    private static File getPhotoFile(Context context) {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());

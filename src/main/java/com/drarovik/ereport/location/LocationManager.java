@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.Task;
 public class LocationManager extends LocationCallback {
 
     private static final String TAG = LocationManager.class.getSimpleName();
-    private Activity mActvitiy;
+    private Activity mActivity;
     public static final int REQUEST_CHECK_SETTINGS = 334;
 
     private FusedLocationProviderClient mFusedLocationClient;
@@ -36,8 +36,8 @@ public class LocationManager extends LocationCallback {
 
     private LocationUpdates listener;
 
-    public LocationManager(Activity context, LocationUpdates listener) {
-        this.mActvitiy = context;
+    public LocationManager(Activity activity, LocationUpdates listener) {
+        this.mActivity = activity;
         this.listener = listener;
     }
 
@@ -46,7 +46,7 @@ public class LocationManager extends LocationCallback {
         // including after updates have stopped.
         if (mFusedLocationClient == null) {
             // Constructing a fusedlocationproviderclient
-            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mActvitiy);
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mActivity);
 
             mLocationRequest = LocationRequest.create();
             // Asks for updates every second with high accuracy, accepting them as often as every
@@ -59,12 +59,12 @@ public class LocationManager extends LocationCallback {
             builder.addLocationRequest(mLocationRequest);
             LocationSettingsRequest locationSettingsRequest = builder.build();
 
-            SettingsClient settingsClient = LocationServices.getSettingsClient(mActvitiy);
+            SettingsClient settingsClient = LocationServices.getSettingsClient(mActivity);
             Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
 
             // Listeners bound to the activity are removed when it stops, so a result arriving
             // after that is dropped.
-            task.addOnSuccessListener(mActvitiy, new OnSuccessListener<LocationSettingsResponse>() {
+            task.addOnSuccessListener(mActivity, new OnSuccessListener<LocationSettingsResponse>() {
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -73,7 +73,7 @@ public class LocationManager extends LocationCallback {
                 }
             });
 
-            task.addOnFailureListener(mActvitiy, new OnFailureListener() {
+            task.addOnFailureListener(mActivity, new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // A resolvable failure shows the system dialog for enabling location. Its
@@ -82,7 +82,7 @@ public class LocationManager extends LocationCallback {
                     // registerLocationUpdates itself. Other failures leave updates off.
                     if (e instanceof ResolvableApiException) {
                         try {
-                            ((ResolvableApiException) e).startResolutionForResult(mActvitiy, REQUEST_CHECK_SETTINGS);
+                            ((ResolvableApiException) e).startResolutionForResult(mActivity, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                             Log.d(TAG, "Error showing location settings dialog -> " + sie.getMessage());
                         }
