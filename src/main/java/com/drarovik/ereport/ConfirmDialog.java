@@ -31,8 +31,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
         // requested after content is added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
-        RadioButton yesRadioButton = (RadioButton) findViewById(R.id.yesRadioButton);
-        RadioButton noRadioButton = (RadioButton) findViewById(R.id.noRadioButton);
+        RadioButton yesRadioButton = findViewById(R.id.yesRadioButton);
+        RadioButton noRadioButton = findViewById(R.id.noRadioButton);
         yesRadioButton.setOnClickListener(this);
         noRadioButton.setOnClickListener(this);
     }
@@ -51,19 +51,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
 
                 // The width and height are applied after show(), so the dialog spans the full
                 // screen width and its height fits its content.
-                WindowManager.LayoutParams lp = storeInformationConfirmDialog.getWindow().getAttributes();
-                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                storeInformationConfirmDialog.getWindow().setLayout(lp.width,lp.height);
+                storeInformationConfirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 break;
             case R.id.noRadioButton:
                 dismiss();
                 MerchandisingNotAllowedDialog merchandisingNotAllowedDialog = new MerchandisingNotAllowedDialog(getContext(), mStore);
                 merchandisingNotAllowedDialog.show();
-                WindowManager.LayoutParams lp1 = merchandisingNotAllowedDialog.getWindow().getAttributes();
-                lp1.width = WindowManager.LayoutParams.MATCH_PARENT;
-                lp1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                merchandisingNotAllowedDialog.getWindow().setLayout(lp1.width,lp1.height);
+                merchandisingNotAllowedDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 }

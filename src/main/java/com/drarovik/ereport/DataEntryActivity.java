@@ -576,7 +576,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         //Camera Result Code
-        if (requestCode == 1034 && resultCode == RESULT_OK) {
+        if (requestCode == CameraHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 final File compressedImage = CameraHelper.getCompressed(this, CameraHelper.currentPhotoPath);
                 // The compressed image must exist and a target view must be recorded. Otherwise
@@ -602,7 +602,7 @@ public class DataEntryActivity extends AppCompatActivity implements View.OnClick
         }
 
         //Provider Location Result Code
-        if (requestCode == 334 && resultCode == RESULT_CANCELED) {
+        if (requestCode == LocationManager.REQUEST_CHECK_SETTINGS && resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "Please turn on  location settings to continue", Toast.LENGTH_LONG).show();
             onBackPressed();
         }

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
 
-            TextView appVersion = (TextView) findViewById(R.id.appVersion);
+            TextView appVersion = findViewById(R.id.appVersion);
             appVersion.append(version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i  =   new  Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://app.example/privacy_policy/"));
                 startActivity(i);
             }

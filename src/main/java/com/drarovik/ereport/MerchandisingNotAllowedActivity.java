@@ -209,7 +209,7 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
         switch (requestCode) {
             // Only RESULT_OK is handled. A cancelled capture leaves the view and its stored name
             // unchanged.
-            case 1034:
+            case CameraHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                 switch (resultCode) {
                     case RESULT_OK:
                         try {
@@ -233,7 +233,7 @@ public class  MerchandisingNotAllowedActivity extends AppCompatActivity implemen
                 break;
             // If location settings are refused, the screen is left, because the submission relies
             // on coordinates.
-            case 334:
+            case LocationManager.REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     case RESULT_CANCELED:
                         Toast.makeText(MerchandisingNotAllowedActivity.this, "Please turn on  location settings to continue", Toast.LENGTH_LONG).show();
